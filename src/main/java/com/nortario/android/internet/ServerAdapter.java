@@ -1,0 +1,4 @@
+package com.nortario.android.internet;
+
+public class ServerAdapter {
+}

@@ -1,0 +1,9 @@
+package com.nortario.android.model;
+
+/**
+ * This class declares no fields, so Gson drops every key of this JSON object.
+ */
+public class UserViewRecord extends RequestBaseObj {
+    public UserViewRecord() {
+    }
+}

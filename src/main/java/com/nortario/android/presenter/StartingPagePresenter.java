@@ -1,0 +1,7 @@
+package com.nortario.android.presenter;
+
+/**
+ * This presenter adds no actions beyond the PresenterBase lifecycle calls.
+ */
+public interface StartingPagePresenter extends PresenterBase {
+}
