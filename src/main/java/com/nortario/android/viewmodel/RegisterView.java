@@ -1,0 +1,9 @@
+package com.nortario.android.viewmodel;
+
+/**
+ * The registration screen.
+ */
+public interface RegisterView extends ViewModelBase {
+    void navigateBack();
+    void registerComplete();
+}
