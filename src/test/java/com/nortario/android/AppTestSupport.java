@@ -1,5 +1,6 @@
 package com.nortario.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortario.android.gui.activity.CourseListActivity;
+import com.nortario.android.gui.activity.LoginActivity;
 import com.nortario.android.gui.activity.StartingPageActivity;
 
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,10 +28,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app the way a person would: starts screens from the intents the app sends, and lets
- * the main looper run while background work finishes.
+ * Runs the app the way a person would, who has granted READ_PHONE_STATE: starts screens from the
+ * intents the app sends, and lets the main looper run while background work finishes.
  */
 public class AppTestSupport {
+
+    /**
+     * Each test starts the app anew, and Picasso takes its singleton only once per JVM.
+     */
+    @Before
+    public void grantPhoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void forgetPicasso() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+    }
 
     /**
      * Runs the main looper until the condition holds; fails after ten seconds.
@@ -65,6 +86,33 @@ public class AppTestSupport {
         waitFor(() -> ShadowToast.getLatestToast() != null
                 || ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerView)).getChildCount() > 0);
         return list;
+    }
+
+    /**
+     * Logs in through the login screen, opened from the given activity's avatar or menu.
+     */
+    public static void logIn(Activity from, String userName, String password) {
+        LoginActivity login = startNext(from, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.editText_username)).setText(userName);
+        ((TextView) login.findViewById(R.id.editText_password)).setText(password);
+        login.findViewById(R.id.textView_login_button).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /**
+     * The visible view that shows exactly this text, or null.
+     */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.nortario.android;
 
-import android.Manifest;
 import android.app.Application;
 
 import com.nortario.android.gui.activity.CourseListActivity;
@@ -25,14 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
  * list shows. Run by the README's start command; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTestSupport {
 
     @Test
     public void start() throws Exception {
         StandInServer.start();
         ShadowLog.stream = System.getProperty("log") != null ? System.out : null;
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ZCoolApplication zCool = (ZCoolApplication) app;
         System.out.println("== Application " + app.getClass().getSimpleName()
                 + ": saved data loaded " + zCool.isDataLoaded()
