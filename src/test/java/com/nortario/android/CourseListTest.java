@@ -138,6 +138,10 @@ public class CourseListTest extends AppTestSupport {
         list.findViewById(R.id.imageView_toolbar_avatar).performClick();
         logIn(list, "bob", "bob123");
         pickMenuItem(R.string.text_scan_course);
+        scan("99|lesson");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Course 99 not found", ShadowToast.getTextOfLatestToast());
+        pickMenuItem(R.string.text_scan_course);
         scan("3 |lesson");
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         startNext(list, CourseDetailActivity.class);
