@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -266,7 +265,7 @@ public class StandInServer {
         data.add(key, value);
         JsonObject reply = new JsonObject();
         reply.add("data", data);
-        return new Reply(200, new Gson().toJson(reply));
+        return new Reply(200, reply.toString());
     }
 
     static class Reply {

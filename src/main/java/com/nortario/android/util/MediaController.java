@@ -19,13 +19,11 @@ public class MediaController extends android.widget.MediaController {
     private OnBoardChangeListener onBoardChangeListener;
     private OnVideoChangeListener onVideoChangeListener;
     private int videoLayout = 1;
-    private LinearLayout buttons;
-    Button fullScreenButton;
-    Button layoutButton;
+    private final LinearLayout buttons;
 
     public MediaController(Context context, boolean useFastForward) {
         super(context, useFastForward);
-        fullScreenButton = new Button(context);
+        Button fullScreenButton = new Button(context);
         fullScreenButton.setText("Full screen");
         fullScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +38,7 @@ public class MediaController extends android.widget.MediaController {
                 }
             }
         });
-        layoutButton = new Button(context);
+        Button layoutButton = new Button(context);
         layoutButton.setText("Layout");
         layoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
