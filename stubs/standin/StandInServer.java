@@ -8,17 +8,30 @@ import com.nortario.android.model.EncryptedParameter;
 import com.nortario.android.util.EncryptManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the two servers the app calls, which can't be had here. It listens on 127.0.0.1
@@ -29,6 +42,11 @@ import java.util.Random;
  * (login_jsonp_active.do, reg_api.do, phoneSendcode.do, logout.do) is a plain sign-in stand-in:
  * it knows the users of data.json and those registered since it started, and hands out tokens.
  * Both read the request's parameter as EncryptedParameter writes it.
+ *
+ * Like a real sign-in service, it takes credentials and phone numbers (login, register, SMS code)
+ * only over HTTPS. HTTPS requests reach it through the JVM's https proxy (https.proxyPort): it
+ * answers CONNECT and hands the tunnel to its TLS side, whose key the build generates into the
+ * test JVM's trust store (javax.net.ssl.trustStore).
  */
 public class StandInServer {
 
@@ -61,8 +79,79 @@ public class StandInServer {
                     Integer.parseInt(System.getProperty("http.proxyPort", "8765"))), 0);
             server.createContext("/", instance::handle);
             server.start();
+            instance.startTls();
         }
         return instance;
+    }
+
+    private void startTls() throws IOException {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (Exception e) {
+            throw new IOException("No TLS key for the stand-in server", e);
+        }
+        https.createContext("/", this::handle);
+        https.start();
+        ServerSocket proxy = new ServerSocket(Integer.parseInt(System.getProperty("https.proxyPort", "8766")), 50,
+                InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    tunnel(proxy.accept(), https.getAddress().getPort());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "stand-in CONNECT");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /**
+     * Answers the client's CONNECT, whatever host it names, and joins the client to the TLS side.
+     */
+    private static void tunnel(Socket client, int tlsPort) throws IOException {
+        InputStream in = client.getInputStream();
+        byte[] end = "\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
+        byte[] last = new byte[4];
+        while (!Arrays.equals(last, end)) {
+            int b = in.read();
+            if (b < 0) {
+                client.close();
+                return;
+            }
+            System.arraycopy(last, 1, last, 0, 3);
+            last[3] = (byte) b;
+        }
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        Socket server = new Socket("127.0.0.1", tlsPort);
+        pipe(in, server.getOutputStream(), server);
+        pipe(server.getInputStream(), client.getOutputStream(), client);
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket closeAtEnd) {
+        Thread thread = new Thread(() -> {
+            try {
+                from.transferTo(to);
+            } catch (IOException e) {
+                // the other side closed
+            }
+            try {
+                closeAtEnd.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }, "stand-in tunnel");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**
@@ -80,6 +169,9 @@ public class StandInServer {
                 File file = new File(new File(dir, "img"), new File(path).getName());
                 reply = file.isFile() ? new Reply(200, Files.readAllBytes(file.toPath()), "image/png")
                         : new Reply(404, "No image " + path);
+            } else if (path.matches("/(login_jsonp_active|reg_api|phoneSendcode)\\.do")
+                    && !(exchange instanceof HttpsExchange)) {
+                reply = new Reply(403, "Use HTTPS");
             } else {
                 reply = answer(path, parameter(exchange.getRequestURI().getRawQuery()));
             }

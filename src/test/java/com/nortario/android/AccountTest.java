@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -192,6 +193,7 @@ public class AccountTest extends AppTestSupport {
         app.loadData();
         assertEquals("u1", app.getAppData().getLoginData().getToken().getUserId());
         assertTrue(app.getAppData().isLoggedIn());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("tokenString") || log.msg.contains("loginName")));
 
         LoginData expired = new LoginData();
         expired.setToken(GsonUtil.getGsonObject().fromJson("{\"userId\":\"u1\",\"expireTime\":1}", Token.class));

@@ -10,7 +10,7 @@ import com.nortario.android.model.Token;
 import com.nortario.android.util.GsonUtil;
 
 public class LoginOperator extends NetworkOperator<Token> {
-    public static final String LOGIN_URL = "http://passport.accounts.example/login_jsonp_active.do";
+    public static final String LOGIN_URL = "https://passport.accounts.example/login_jsonp_active.do";
 
     private Auth auth;
 

@@ -9,7 +9,7 @@ import com.nortario.android.util.GsonUtil;
 import com.google.gson.annotations.SerializedName;
 
 public class MessageOperator extends NetworkOperator<PhoneVeriationResponse> {
-    public static final String MESSAGE_URL = "http://passport.accounts.example/phoneSendcode.do";
+    public static final String MESSAGE_URL = "https://passport.accounts.example/phoneSendcode.do";
 
     private String phoneNumber;
 

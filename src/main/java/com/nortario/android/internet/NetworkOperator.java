@@ -16,7 +16,7 @@ public abstract class NetworkOperator<T> {
 
 
     protected void checkError(RequestResponse<? extends Object> response) throws RequestFailException {
-        if (response == null) {
+        if (response == null || response.getData() == null) {
             throw new RequestFailException(new InternetUtil.InternetResponse(500, "unknown error"));
         }
     }

@@ -9,7 +9,7 @@ import com.nortario.android.model.Token;
 import com.nortario.android.util.GsonUtil;
 
 public class RegisterOperator extends NetworkOperator<Token> {
-    public static final String REG_URL = "http://passport.accounts.example/reg_api.do";
+    public static final String REG_URL = "https://passport.accounts.example/reg_api.do";
 
     private RegistrationFields registrationFields;
 

@@ -29,7 +29,7 @@ public class UserOperator extends NetworkOperator<User> {
         Log.d("UserRequestUrl", url);
         InternetUtil.InternetResponse re = InternetUtil.performCall(url, "", InternetUtil.GET);
         checkError(re);
-        Log.d("UserRequestRes", re.getResponseString());
+        Log.d("UserRequestRes", "response received");
 
         RequestResponse<SubUser> rRes = GsonUtil.getGsonObject().fromJson(re.getResponseString(), new TypeToken<RequestResponse<SubUser>>() {
         }.getType());

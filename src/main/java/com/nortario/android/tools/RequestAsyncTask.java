@@ -13,6 +13,9 @@ public abstract class RequestAsyncTask<T> extends HandleErrorAsyncTask<Void, Voi
             object = doRequest();
         } catch (RequestFailException e) {
             exception = e;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exception = new RequestFailException();
         }
         return null;
     }

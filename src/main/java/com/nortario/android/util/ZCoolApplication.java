@@ -66,7 +66,7 @@ public class ZCoolApplication extends Application implements DataManager {
     public void loadData() {
 
         readDataFromSharedPreference();
-        Log.d("ReadData", GsonUtil.getGsonObject().toJson(appData));
+        Log.d("ReadData", "Loaded");
         isDataLoaded = true;
     }
 

@@ -1,6 +1,8 @@
 package com.nortario.android.internet;
 
 import com.nortario.android.AppTestSupport;
+import com.nortario.android.model.RequestResponse;
+import com.nortario.android.util.GsonUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +121,16 @@ public class InternetUtilTest extends AppTestSupport {
             port = socket.getLocalPort();
         }
         assertEquals(500, InternetUtil.performCall("http://127.0.0.1:" + port + "/", "", InternetUtil.GET).getResponseCode());
+    }
+
+    @Test
+    public void replyWithoutDataFailsTheRequest() {
+        RequestResponse<?> reply = GsonUtil.getGsonObject().fromJson("{\"result\":false}", RequestResponse.class);
+        assertThrows(RequestFailException.class, () -> new NetworkOperator<Object>() {
+            Object doRequest() throws RequestFailException {
+                checkError(reply);
+                return reply.getData();
+            }
+        }.doRequest());
     }
 }
