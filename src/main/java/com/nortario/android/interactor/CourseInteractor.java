@@ -8,5 +8,5 @@ import com.nortario.android.interactor.callback.LoadCourseCallback;
  * Loads one course by id and delivers it through the callback.
  */
 public interface CourseInteractor extends InteractorBase {
-    void loadCourse(@Nullable String courseTitle, int courseId, LoadCourseCallback callback);
+    void loadCourse(@Nullable String userId, int courseId, LoadCourseCallback callback);
 }

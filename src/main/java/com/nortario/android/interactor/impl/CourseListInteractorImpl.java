@@ -22,11 +22,11 @@ public class CourseListInteractorImpl extends InteractorImplBase implements Cour
      */
     @Override
     public void loadCourseList(final LoadCourseListCallback callback) {
-        RequestAsyncTask<ArrayList<Course>> courseRequestAsyncTask = new RequestAsyncTask<ArrayList<Course>>() {
+        RequestAsyncTask<ArrayList<Course>> courseListRequestAsyncTask = new RequestAsyncTask<ArrayList<Course>>() {
             @Override
             protected ArrayList<Course> doRequest() throws RequestFailException {
-                CourseListOperator courseOperator = new CourseListOperator();
-                return courseOperator.doRequest();
+                CourseListOperator courseListOperator = new CourseListOperator();
+                return courseListOperator.doRequest();
             }
 
             @Override
@@ -45,6 +45,6 @@ public class CourseListInteractorImpl extends InteractorImplBase implements Cour
         };
         // Registered with the base class so a later cancelBackgroundTasks call also cancels this
         // request.
-        runAsyncTask(courseRequestAsyncTask);
+        runAsyncTask(courseListRequestAsyncTask);
     }
 }

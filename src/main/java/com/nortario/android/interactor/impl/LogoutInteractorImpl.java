@@ -16,11 +16,11 @@ public class LogoutInteractorImpl extends InteractorImplBase implements LogoutIn
 
     @Override
     public void logout(final SuccessCallback callback) {
-        RequestAsyncTask<LogoutResponse> tokenRequestAsyncTask = new RequestAsyncTask<LogoutResponse>() {
+        RequestAsyncTask<LogoutResponse> logoutRequestAsyncTask = new RequestAsyncTask<LogoutResponse>() {
             @Override
             protected LogoutResponse doRequest() throws RequestFailException {
-                LogoutOperator registerOperator = new LogoutOperator();
-                return registerOperator.doRequest();
+                LogoutOperator logoutOperator = new LogoutOperator();
+                return logoutOperator.doRequest();
             }
 
             // The local session (login data and user) is cleared and saved only after the server
@@ -43,6 +43,6 @@ public class LogoutInteractorImpl extends InteractorImplBase implements LogoutIn
                 }
             }
         };
-        runAsyncTask(tokenRequestAsyncTask);
+        runAsyncTask(logoutRequestAsyncTask);
     }
 }

@@ -17,7 +17,7 @@ public class SMSVerInteractorImpl extends InteractorImplBase implements SMSVerIn
     @Override
     public void sendVerification(final String phoneNumber, final SuccessCallback callback) {
         // Nothing is stored locally on either outcome; the callback only reports it.
-        RequestAsyncTask<PhoneVeriationResponse> tokenRequestAsyncTask = new RequestAsyncTask<PhoneVeriationResponse>() {
+        RequestAsyncTask<PhoneVeriationResponse> verificationRequestAsyncTask = new RequestAsyncTask<PhoneVeriationResponse>() {
             @Override
             protected PhoneVeriationResponse doRequest() throws RequestFailException {
                 MessageOperator messageOperator = new MessageOperator(phoneNumber);
@@ -41,6 +41,6 @@ public class SMSVerInteractorImpl extends InteractorImplBase implements SMSVerIn
             }
         };
         // Registered for cancellation like every other interactor request.
-        runAsyncTask(tokenRequestAsyncTask);
+        runAsyncTask(verificationRequestAsyncTask);
     }
 }

@@ -15,11 +15,11 @@ public class UserInteractorImpl extends InteractorImplBase implements UserIntera
     }
 
     @Override
-    public void loadUser(final String userName, final LoadUserCallback callback) {
+    public void loadUser(final String userId, final LoadUserCallback callback) {
         RequestAsyncTask<User> userRequestAsyncTask = new RequestAsyncTask<User>() {
             @Override
             protected User doRequest() throws RequestFailException {
-                UserOperator userOperator = new UserOperator(userName);
+                UserOperator userOperator = new UserOperator(userId);
                 return userOperator.doRequest();
             }
 

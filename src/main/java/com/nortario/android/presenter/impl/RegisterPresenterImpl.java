@@ -57,12 +57,12 @@ public class RegisterPresenterImpl extends PresenterImplBase implements Register
     }
 
     @Override
-    public void register(String username, String phone, String password, String verification) {
+    public void register(String phone, String username, String password, String verification) {
         if (!isLoading) {
             isLoading = true;
             RegistrationFields registrationFields = new RegistrationFields();
-            registrationFields.setName(username);
-            registrationFields.setUserName(phone);
+            registrationFields.setName(phone);
+            registrationFields.setUserName(username);
             registrationFields.setPassword(password);
             registrationFields.setPhoneCode(verification);
 
