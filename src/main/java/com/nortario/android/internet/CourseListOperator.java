@@ -38,7 +38,7 @@ public class CourseListOperator extends NetworkOperator<ArrayList<Course>> {
         public String appId = "YOUR_APP_ID";
     }
 
-    private class CourseList extends RequestFailException {
+    private class CourseList {
         @SerializedName("list")
         public ArrayList<Course> courseList;
     }

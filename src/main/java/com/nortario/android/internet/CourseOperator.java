@@ -49,7 +49,7 @@ public class CourseOperator extends NetworkOperator<Course> {
         public String appId = "YOUR_APP_ID";
     }
 
-    private class SubCourse extends RequestFailException {
+    private class SubCourse {
         @SerializedName("course")
         public Course course;
     }

@@ -203,8 +203,8 @@ public class InternetUtil {
         private String fieldName;
         private String fileName;
 
-        public FileNameType(String filedName, String fileName, String fileType) {
-            setFieldName(filedName);
+        public FileNameType(String fieldName, String fileName, String fileType) {
+            setFieldName(fieldName);
             setFileName(fileName);
             setFileType(fileType);
 

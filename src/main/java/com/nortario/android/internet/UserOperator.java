@@ -44,7 +44,7 @@ public class UserOperator extends NetworkOperator<User> {
         public String appId = "YOUR_APP_ID";
     }
 
-    private class SubUser extends RequestFailException {
+    private class SubUser {
         @SerializedName("user")
         public User user;
     }

@@ -2,11 +2,11 @@ package com.nortario.android.tools;
 
 import android.os.AsyncTask;
 
-public abstract class HandleErrorAsyncTask<Paramas, Progress, Result> extends
-        AsyncTask<Paramas, Progress, Result> {
+public abstract class HandleErrorAsyncTask<Params, Progress, Result> extends
+        AsyncTask<Params, Progress, Result> {
 
     @Override
-    protected Result doInBackground(Paramas... params) {
+    protected Result doInBackground(Params... params) {
         Result result = null;
         try {
             result = doInBackgroundHandleException(params);
@@ -34,7 +34,7 @@ public abstract class HandleErrorAsyncTask<Paramas, Progress, Result> extends
         }
     }
 
-    protected abstract Result doInBackgroundHandleException(Paramas... params);
+    protected abstract Result doInBackgroundHandleException(Params... params);
 
     protected abstract void onPreExecuteHandleException();
 

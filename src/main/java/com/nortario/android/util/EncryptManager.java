@@ -41,8 +41,7 @@ public final class EncryptManager {
         StringBuffer sb = new StringBuffer();
         String keyId = EncryptManager.DEFAULT_KEY_ID;
         String key = KEYS.get(keyId);
-        String json = (string);
-        String base64Str = DESedeCoder.encode(json, key) ;
+        String base64Str = DESedeCoder.encode(string, key);
 
         sb.append(base64Str).append("?").append("keyId").append("=").append(keyId);
         try {

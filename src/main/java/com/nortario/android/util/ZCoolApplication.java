@@ -36,7 +36,7 @@ public class ZCoolApplication extends Application implements DataManager {
 
         Picasso.Builder builder = new Picasso.Builder(this);
         picassoCache = new LruCache(this);
-        builder.memoryCache(picassoCache);;
+        builder.memoryCache(picassoCache);
         Picasso.setSingletonInstance(builder.build());
 
         AppConfiguration.printOutMySHA1(this);
@@ -44,7 +44,7 @@ public class ZCoolApplication extends Application implements DataManager {
         initLeTV();
 
         //加载视频
-        initPolyvCilent();
+        initPolyvClient();
 
         PgyCrashManager.register(this);
     }
@@ -142,7 +142,7 @@ public class ZCoolApplication extends Application implements DataManager {
         return null;
     }
 
-    public void initPolyvCilent() {
+    public void initPolyvClient() {
         File saveVideoDir = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File downloadFile = new File(Environment.getExternalStorageDirectory().getPath()+"/polyvdownload");

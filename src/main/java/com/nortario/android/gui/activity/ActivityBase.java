@@ -224,7 +224,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewMode
         // The presenter is resumed before it refreshes the views.
         resumePresenter();
 
-        if ((getPresenter()) != null) {
+        if (getPresenter() != null) {
             getPresenter().refreshViews();
         }
     }
@@ -237,7 +237,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewMode
     @Override
     public void onStop() {
 
-        if ((getPresenter()) != null) {
+        if (getPresenter() != null) {
             // Data is saved before background tasks are cancelled.
             getPresenter().saveData();
             getPresenter().cancelBackgroundTasks();

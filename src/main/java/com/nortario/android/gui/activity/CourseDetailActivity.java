@@ -200,8 +200,8 @@ public class CourseDetailActivity extends ActivityBase
                 }
         );
 
-        CourseDetailActivity.this.mediaController = new MediaController(CourseDetailActivity.this, false);
-        CourseDetailActivity.this.mediaController.setIjkVideoView(polyVideoView);
+        mediaController = new MediaController(this, false);
+        mediaController.setIjkVideoView(polyVideoView);
         mediaController.setAnchorView(polyVideoView);
         polyVideoView.setMediaController(mediaController);
 
@@ -793,7 +793,7 @@ public class CourseDetailActivity extends ActivityBase
             compressButton.setImageResource(R.drawable.icon_down);
         }
 
-        public boolean isContainnerExpanded() {
+        public boolean isContainerExpanded() {
             return isExpanded;
         }
 

@@ -97,7 +97,6 @@ public class CourseListActivity extends ActivityBase implements CourseListView {
         String titles[] = { getString(R.string.text_all_course),
                 getString(R.string.text_free_course), getString(R.string.text_paid_course),
                 getString(R.string.text_my_course), getString(R.string.text_scan_course) };
-        final int courseTypes[] = { 0, 1, 2, 3, 4 };
 
         for (int i = 0; i < titles.length; i++) {
             ResideMenuItem item = new ResideMenuItem(this);
