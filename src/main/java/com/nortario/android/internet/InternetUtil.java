@@ -169,7 +169,7 @@ public class InternetUtil {
             , String requestString, String token, String method) {
 
 
-        Log.d("Request", requestURL + " " + requestURL + " " + method);
+        Log.d("Request", requestURL + " " + method);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON, requestString);
         Request.Builder builder =
